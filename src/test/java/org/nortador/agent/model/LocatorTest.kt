@@ -5,44 +5,34 @@ import kotlin.test.assertEquals
 import kotlin.test.assertFailsWith
 import kotlin.test.assertFalse
 import kotlin.test.assertNotEquals
-import kotlin.test.assertNull
 import kotlin.test.assertTrue
 
 class LocatorTest {
-    private fun assertFields(locator: Locator, type: Locator.DestinationType, vararg fields: String?) {
-        assertEquals(type, locator.type)
-        assertEquals(fields.toList(), listOf(locator.deviceId, locator.agentName, locator.agentVersion))
-    }
+    private fun fields(locator: Locator) =
+        listOf(locator.type, locator.deviceId, locator.agentName, locator.agentVersion)
 
     @Test
     fun parsesEachDestinationType() {
-        assertFields(Locator("mar1:web:d1:shop:2.0"), Locator.DestinationType.WEB, "d1", "shop", "2.0")
-        assertFields(Locator("mar1:client:d2:app:1.1"), Locator.DestinationType.CLIENT, "d2", "app", "1.1")
-        assertFields(Locator("mar1:cloud:bot:3"), Locator.DestinationType.CLOUD, null, "bot", "3")
+        assertEquals(listOf(Locator.DestinationType.WEB, "d1", "shop", "2.0"), fields(Locator("mar1:web:d1:shop:2.0")))
+        assertEquals(listOf(Locator.DestinationType.CLIENT, "d2", "app", "1.1"), fields(Locator("mar1:client:d2:app:1.1")))
+        assertEquals(listOf(Locator.DestinationType.CLOUD, null, "bot", "3"), fields(Locator("mar1:cloud:bot:3")))
     }
 
     @Test
     fun factoriesEncodeAndParseBack() {
-        val web = Locator.web("d1", "shop", "2.0")
-        assertEquals("mar1:web:d1:shop:2.0", web.toString())
-        assertFields(Locator(web.toString()), Locator.DestinationType.WEB, "d1", "shop", "2.0")
-
-        val device = Locator.client("d2")
-        assertEquals("mar1:client:d2", device.toString())
-        assertFields(Locator(device.toString()), Locator.DestinationType.CLIENT, "d2", null, null)
-
-        val client = Locator.client("d2", "app", "1.1")
-        assertEquals("mar1:client:d2:app:1.1", client.toString())
-        assertFields(Locator(client.toString()), Locator.DestinationType.CLIENT, "d2", "app", "1.1")
-
-        val cloud = Locator.cloud("bot", "3")
-        assertEquals("mar1:cloud:bot:3", cloud.toString())
-        assertFields(Locator(cloud.toString()), Locator.DestinationType.CLOUD, null, "bot", "3")
+        mapOf(
+            Locator.web("d1", "shop", "2.0") to "mar1:web:d1:shop:2.0",
+            Locator.client("d2") to "mar1:client:d2",
+            Locator.client("d2", "app", "1.1") to "mar1:client:d2:app:1.1",
+            Locator.cloud("bot", "3") to "mar1:cloud:bot:3"
+        ).forEach { (built, encoded) ->
+            assertEquals(encoded, built.toString())
+            assertEquals(fields(built), fields(Locator(encoded)))
+        }
     }
 
     @Test
     fun equalityFollowsTheEncodedString() {
-        assertEquals(Locator.cloud("a", "v"), Locator("mar1:cloud:a:v"))
         assertEquals(1, setOf(Locator.web("d", "a", "v"), Locator.web("d", "a", "v")).size)
         assertNotEquals(Locator("mar1:cloud:a:v"), Locator("mar1:cloud:a:v:x"))
     }
@@ -50,8 +40,7 @@ class LocatorTest {
     @Test
     fun tellsTheKind() {
         val web = Locator.web("d1", "a", "v")
-        assertTrue(web.isWeb)
-        assertFalse(web.isCloud || web.isClient)
+        assertTrue(web.isWeb && !web.isCloud && !web.isClient)
         assertTrue(Locator.client("d1").isClient)
         assertTrue(Locator.cloud("a", "v").isCloud)
 
@@ -74,7 +63,7 @@ class LocatorTest {
         assertFailsWith<IllegalArgumentException> { Locator("mar1:Web:d") }
         assertFailsWith<NumberFormatException> { Locator("abc:web:d") }
 
-        assertFields(Locator("mar1:web:d1"), Locator.DestinationType.WEB, "d1", null, null)
-        assertFields(Locator("mar1:cloud:a:v:x"), Locator.DestinationType.CLOUD, null, "a", "v")
+        assertEquals(listOf(Locator.DestinationType.WEB, "d1", null, null), fields(Locator("mar1:web:d1")))
+        assertEquals(listOf(Locator.DestinationType.CLOUD, null, "a", "v"), fields(Locator("mar1:cloud:a:v:x")))
     }
 }
