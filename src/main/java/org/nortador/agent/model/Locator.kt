@@ -16,7 +16,7 @@ locationDetails (for each destination type)
             CLOUD:: agentName:agentVersion
             */
 data class Locator(private val locator: String) {
-    val version: Int = 1
+    val version: Int = LOCATOR_VERSION
     val type: DestinationType
     val deviceId: String?
     val agentName: String?
